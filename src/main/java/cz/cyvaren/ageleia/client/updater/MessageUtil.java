@@ -3,7 +3,7 @@ package cz.cyvaren.ageleia.client.updater;
 import javax.swing.JOptionPane;
 
 /**
- * Dialogy pro zobrazozeni informaci o aktualizaci.
+ * Dialogy pro zobrazeni informaci o aktualizaci.
  */
 public class MessageUtil {
 	
